@@ -65,9 +65,12 @@ public class WHandler extends ReceiverAdapter {
                 ex.printStackTrace();
             }
         } else if (o instanceof PrimeCalculatorTask) {
-            // add throws IllegalStateException once 10000 entries are queued. It sits outside the
-            // try, so that exception leaves receive.
-            linkedList.add(o);
+            // put blocks while the queue holds 10000 entries, as in SHandler, so no task is dropped.
+            try {
+                linkedList.put(o);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
         } else if (o.toString().indexOf("progress") > -1) {
             // progress messages are ignored
         }
