@@ -21,11 +21,11 @@ public class SHandler extends ReceiverAdapter {
             try {
                 // put blocks while the queue holds 10000 entries, so this callback waits until
                 // WHandler takes one. An interrupt drops the task and only prints the trace.
-                WHandler.getInstance().linkedList.put(task);
+                WHandler.getInstance().taskQueue.put(task);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
-            System.out.println("WHandler size: " + WHandler.getInstance().linkedList.size());
+            System.out.println("WHandler size: " + WHandler.getInstance().taskQueue.size());
         } else {
             System.out.println("m: " + getClass().getName() + "::" + msg.getObject().toString());
         }

@@ -30,7 +30,7 @@ public class WHandler extends ReceiverAdapter {
      * Bounded at QUEUE_SIZE entries and shared with SHandler, which fills it with the blocking
      * put.
      */
-    public final BlockingQueue<Object> linkedList = new ArrayBlockingQueue<>(QUEUE_SIZE);
+    public final BlockingQueue<Object> taskQueue = new ArrayBlockingQueue<>(QUEUE_SIZE);
 
     private static WHandler instance = new WHandler();
 
@@ -41,7 +41,7 @@ public class WHandler extends ReceiverAdapter {
     @Override
     public void receive(Message msg) {
 
-        System.out.println("LinkedList size = " + linkedList.size());
+        System.out.println("LinkedList size = " + taskQueue.size());
 
         Object o = msg.getObject();
 
@@ -55,7 +55,7 @@ public class WHandler extends ReceiverAdapter {
                 // Only the primary member answers. take blocks this callback until a task is
                 // queued.
                 if (SendFacade.getInstance().isPrimary()) {
-                    Object obj = linkedList.take();
+                    Object obj = taskQueue.take();
                     if (obj != null) {
                         SendFacade.getInstance().wReply(msg, (Serializable) obj);
                     }
@@ -67,7 +67,7 @@ public class WHandler extends ReceiverAdapter {
         } else if (o instanceof PrimeCalculatorTask) {
             // put blocks while the queue holds 10000 entries, as in SHandler, so no task is dropped.
             try {
-                linkedList.put(o);
+                taskQueue.put(o);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
